@@ -261,7 +261,7 @@ class QPlayerJNI(
 
         // The SDK version string "1.4.0" is passed to native init as a literal.
         mNativePlayerPointer = nativeInit(
-            iDeviceIDHelper.deviceID,
+            iDeviceIDHelper.getDeviceID(),
             deviceModel,
             deviceManufacturer,
             sdkVersion,
@@ -270,7 +270,7 @@ class QPlayerJNI(
             getPacketName(context),
             "",
             mAuthorId,
-            mLogLevel.level,
+            mLogLevel.value,
             mLocalStorageDir
         )
 
@@ -556,7 +556,7 @@ class QPlayerJNI(
         if(mNativePlayerPointer == 0L) return false
 
         mLogLevel = level
-        return nativeSetLogLevel(mNativePlayerPointer, level.level)
+        return nativeSetLogLevel(mNativePlayerPointer, level.value)
     }
 
     /**
@@ -572,7 +572,7 @@ class QPlayerJNI(
         val traceString = curTrace?.let {
             "T" + Thread.currentThread().id + " " + it.fileName + " L" + it.lineNumber + " "
         } ?: ""
-        return nativeLog(mNativePlayerPointer, level.level, traceString + log)
+        return nativeLog(mNativePlayerPointer, level.value, traceString + log)
     }
 
     fun renderOneFrame(frameTimeNanos: Long): Boolean {

@@ -33,7 +33,7 @@ internal enum class QPlayerNotifyParamKeys(val value: String) {
 
     URL_TYPE("url_type"), //url身份，原画、480P之类
 
-    OLD_QUALITY("new_quality"), //旧清晰度
+    OLD_QUALITY("old_quality"), //旧清晰度
 
     NEW_QUALITY("new_quality"), //新清晰度
 

@@ -1,0 +1,5 @@
+package com.qiniu.qmedia.component.player
+
+interface QIPlayerSpeedListener {
+    fun onSpeedChanged(speed: Float)
+}
