@@ -62,9 +62,16 @@ abstract class PlayerTestSupport {
                 is ByteArray -> data.putByteArray(key, value)
             }
         }
+        fromEngine("onNotifyFromNative", notify.value, data)
+    }
+
+    /** Reports a state as the engine does, through QPlayerJNI's onStateChangedFromNative. */
+    fun engineState(state: QPlayerState) = fromEngine("onStateChangedFromNative", state.value)
+
+    private fun fromEngine(method: String, vararg args: Any) {
         val jni = QPlayerContext::class.java.getDeclaredField("mQPlayerJNI").apply { isAccessible = true }.get(player)
-        QPlayerJNI::class.java.getDeclaredMethod("onNotifyFromNative", Int::class.java, Bundle::class.java)
-            .apply { isAccessible = true }.invoke(jni, notify.value, data)
+        QPlayerJNI::class.java.declaredMethods.first { it.name == method }
+            .apply { isAccessible = true }.invoke(jni, *args)
         idle()
     }
 }
