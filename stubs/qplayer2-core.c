@@ -8,7 +8,6 @@
  */
 #include <jni.h>
 #include <pthread.h>
-#include <stdarg.h>
 #include <stdint.h>
 #include <stdio.h>
 #include <stdlib.h>
@@ -105,28 +104,18 @@ static jobject bundle(JNIEnv *env) {
     return (*env)->NewObject(env, cls, (*env)->GetMethodID(env, cls, "<init>", "()V"));
 }
 
-static void put(JNIEnv *env, jobject b, const char *method, const char *sig, const char *key, ...) {
+static void put(JNIEnv *env, jobject b, const char *method, const char *sig, const char *key, jvalue value) {
     jclass cls = (*env)->GetObjectClass(env, b);
-    jmethodID m = (*env)->GetMethodID(env, cls, method, sig);
-    jstring k = (*env)->NewStringUTF(env, key);
-    va_list args;
-    va_start(args, key);
-    jvalue v[2];
-    v[0].l = k;
-    if (strcmp(method, "putInt") == 0) v[1].i = va_arg(args, int);
-    else if (strcmp(method, "putLong") == 0) v[1].j = va_arg(args, jlong);
-    else if (strcmp(method, "putFloat") == 0) v[1].f = (jfloat) va_arg(args, double);
-    else v[1].l = va_arg(args, jobject);
-    va_end(args);
-    (*env)->CallVoidMethodA(env, b, m, v);
+    jvalue v[2] = {{.l = (*env)->NewStringUTF(env, key)}, value};
+    (*env)->CallVoidMethodA(env, b, (*env)->GetMethodID(env, cls, method, sig), v);
 }
 
-#define PUT_INT(b, k, v) put(env, b, "putInt", "(Ljava/lang/String;I)V", k, (int) (v))
-#define PUT_LONG(b, k, v) put(env, b, "putLong", "(Ljava/lang/String;J)V", k, (jlong) (v))
-#define PUT_FLOAT(b, k, v) put(env, b, "putFloat", "(Ljava/lang/String;F)V", k, (double) (v))
-#define PUT_STRING(b, k, v) \
-    put(env, b, "putString", "(Ljava/lang/String;Ljava/lang/String;)V", k, (*env)->NewStringUTF(env, v))
-#define PUT_BYTES(b, k, v) put(env, b, "putByteArray", "(Ljava/lang/String;[B)V", k, v)
+#define PUT_INT(b, k, v) put(env, b, "putInt", "(Ljava/lang/String;I)V", k, (jvalue) {.i = (v)})
+#define PUT_LONG(b, k, v) put(env, b, "putLong", "(Ljava/lang/String;J)V", k, (jvalue) {.j = (v)})
+#define PUT_FLOAT(b, k, v) put(env, b, "putFloat", "(Ljava/lang/String;F)V", k, (jvalue) {.f = (v)})
+#define PUT_STRING(b, k, v) put(env, b, "putString", "(Ljava/lang/String;Ljava/lang/String;)V", k, \
+                                (jvalue) {.l = (*env)->NewStringUTF(env, v)})
+#define PUT_BYTES(b, k, v) put(env, b, "putByteArray", "(Ljava/lang/String;[B)V", k, (jvalue) {.l = (v)})
 
 static void notify(JNIEnv *env, struct player *p, int id, jobject b) {
     if (b == NULL) b = bundle(env);
