@@ -93,17 +93,20 @@ internal class QNetworkStateMonitor constructor(context: Context?) {
                 super.onLost(network)
                 Log.d(TAG, "onLost被调用")
                 Log.d(TAG, "没网了")
-                // Reports NONE for any lost network without checking whether another network is
-                // still connected.
-                mNetworkStateChangeListener?.onNetworkStateChanged(QINetworkStateChangeListener.QNetworkState.NETWORK_NONE)
+                // Below API 24 every matching network has its own callbacks, so a network with
+                // internet that is still up is reported in place of NONE.
+                val remaining: Network? = if (Build.VERSION.SDK_INT < 24) mConnectivityManager?.allNetworks?.firstOrNull {
+                    it != network && mConnectivityManager?.getNetworkCapabilities(it)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+                } else null
+                if (null != remaining) onAvailable(remaining)
+                else mNetworkStateChangeListener?.onNetworkStateChanged(QINetworkStateChangeListener.QNetworkState.NETWORK_NONE)
             }
         }
 
     fun start(listener: QINetworkStateChangeListener) {
         mNetworkStateChangeListener = listener
         // From API 24 only the default network is tracked. Below that, a request with no extra
-        // conditions delivers callbacks for each matching network, so one onLost can report NONE
-        // while another network stays up.
+        // conditions delivers callbacks for each matching network.
         if (Build.VERSION.SDK_INT >= 24) {
             //注册监听默认的网络
             mConnectivityManager?.registerDefaultNetworkCallback(mNetworkCallback)

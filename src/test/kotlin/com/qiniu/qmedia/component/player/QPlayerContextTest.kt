@@ -3,13 +3,17 @@ package com.qiniu.qmedia.component.player
 import android.graphics.SurfaceTexture
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Build
 import android.view.Surface
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 class QPlayerContextTest : PlayerTestSupport() {
@@ -28,6 +32,27 @@ class QPlayerContextTest : PlayerTestSupport() {
         shadowOf(manager).networkCallbacks.forEach { it.onAvailable(manager.activeNetwork!!) }
         val log = File(folder.root, "qplayer2-core.log").readText()
         assertTrue(log, log.contains("network type ${QINetworkStateChangeListener.QNetworkState.NETWORK_WIFI.value}"))
+    }
+
+    @Test
+    fun belowApi24ALostNetworkLeavesTheOneStillUp() {
+        val manager = context.getSystemService(ConnectivityManager::class.java)!!
+        val wifi = ShadowNetwork.newInstance(7)
+        shadowOf(manager).addNetwork(wifi, ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, true))
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(wifi, capabilities)
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 23)
+        try {
+            initPlayer()
+            val mobile = manager.allNetworks.first { it != wifi }
+            shadowOf(manager).networkCallbacks.forEach { it.onLost(mobile) }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+        }
+        val log = File(folder.root, "qplayer2-core.log").readLines().filter { "network type" in it }.map { it.substringAfter(" ") }
+        assertEquals(listOf("network type ${QINetworkStateChangeListener.QNetworkState.NETWORK_WIFI.value}"), log)
     }
 
     @Test
