@@ -274,8 +274,9 @@ class QPlayerJNI(
             mLocalStorageDir
         )
 
-        // The network monitor is only created on API 21+, matching the @RequiresApi on its fields.
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+        // The network monitor is only created for a native player, and on API 21+, matching the
+        // @RequiresApi on its fields.
+        if(mNativePlayerPointer != 0L && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             mNetworkStateMonitor = QNetworkStateMonitor(context)
             mNetworkStateMonitor?.start(mNetworkStateChangeListener)
         }
