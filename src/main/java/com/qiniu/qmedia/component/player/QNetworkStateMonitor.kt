@@ -95,7 +95,7 @@ internal class QNetworkStateMonitor constructor(context: Context?) {
                 Log.d(TAG, "没网了")
                 // Below API 24 every matching network has its own callbacks, so a network with
                 // internet that is still up is reported in place of NONE.
-                val remaining: Network? = if (Build.VERSION.SDK_INT < 24) mConnectivityManager?.allNetworks?.firstOrNull {
+                val remaining: Network? = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) mConnectivityManager?.allNetworks?.firstOrNull {
                     it != network && mConnectivityManager?.getNetworkCapabilities(it)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
                 } else null
                 if (null != remaining) onAvailable(remaining)
@@ -107,7 +107,7 @@ internal class QNetworkStateMonitor constructor(context: Context?) {
         mNetworkStateChangeListener = listener
         // From API 24 only the default network is tracked. Below that, a request with no extra
         // conditions delivers callbacks for each matching network.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //注册监听默认的网络
             mConnectivityManager?.registerDefaultNetworkCallback(mNetworkCallback)
         } else {
