@@ -53,7 +53,7 @@ class QMediaItemJNI : QIMediaItemStateChangeListenerCollection,
                 val notifyId = msg.obj as QMediaItemNotify
                 // Message.getData never returns null. If native passed no Bundle, listeners get an
                 // empty one.
-                val data = msg.data as Bundle
+                val data = msg.data
                 for (notify in mMediaItemNotifiyListeners) {
                     notify.onNotify(notifyId, data)
                 }

@@ -84,30 +84,19 @@ class QPlayerJNI(
                 }
                 MessageIdentify.PLAYER_NOTIFIY.value -> {
                     val notifyId = msg.obj as QPlayerNotify
-                    val bundle = msg.data as Bundle
+                    val bundle = msg.data
                     // An internal codec-open error is never forwarded as-is. It triggers a replay
                     // with forced software decoding, and listeners get NOTIFY_DECODE_VIDEO_ERROR
                     // instead. DECODE_IS_RETRY tells them whether the replay was accepted. The
                     // native bundle is dropped in favour of a fresh one.
                     if (notifyId == QPlayerNotify.NOTIFY_INTERNAL_DECODE_OPEN_CODEC_ERROR) {
-                        var bundle = Bundle()
-                        if (replay(true)) {
-                            bundle.putBoolean(
-                                QPlayerNotifyParamKeys.DECODE_IS_RETRY.value,
-                                true
-                            )
-                        } else {
-                            bundle.putBoolean(QPlayerNotifyParamKeys.DECODE_IS_RETRY.value, false)
-                        }
+                        val bundle = Bundle()
+                        bundle.putBoolean(QPlayerNotifyParamKeys.DECODE_IS_RETRY.value, replay(true))
                         notifyListener(QPlayerNotify.NOTIFY_DECODE_VIDEO_ERROR, bundle)
                     } else if (notifyId == QPlayerNotify.NOTIFY_INTERNAL_UNABLE_HANDLE_RECEIVE_FRAME_ERROR) {
-                        var bundle = Bundle()
+                        val bundle = Bundle()
                         if (mCurrentMediaModel?.isLive == true) {
-                            if (replay(true)) {
-                                bundle.putBoolean(QPlayerNotifyParamKeys.DECODE_IS_RETRY.value, true)
-                            } else {
-                                bundle.putBoolean(QPlayerNotifyParamKeys.DECODE_IS_RETRY.value, false)
-                            }
+                            bundle.putBoolean(QPlayerNotifyParamKeys.DECODE_IS_RETRY.value, replay(true))
                         } else {
                             bundle.putBoolean(
                                 QPlayerNotifyParamKeys.DECODE_IS_RETRY.value,
@@ -388,15 +377,10 @@ class QPlayerJNI(
         // The model is recorded before the native call, so replay() and updateCurrentQuality() act
         // on it even if playback fails to start.
         mCurrentMediaModel = mediaItem.mQPlayMediaJNI.mModel
-        val ret = nativePlayMediaItem(
+        return nativePlayMediaItem(
             mNativePlayerPointer,
             mediaItem.mQPlayMediaJNI.mNativePlayMediaPointer
         )
-        if (ret) {
-            return true
-        }
-
-        return false
     }
 
     /**
@@ -412,15 +396,11 @@ class QPlayerJNI(
             return false
         }
 
-        val ret = nativeReplay(
+        return nativeReplay(
             mNativePlayerPointer,
             mCurrentMediaModel!!,
             forceSoftDecode
         )
-        if (ret) {
-            return true
-        }
-        return false
     }
 
     override fun playMediaModel(mediaModel: QMediaModel, startPos: Long): Boolean {
@@ -431,11 +411,7 @@ class QPlayerJNI(
         // As with playMediaItem, the model is stored before the native call regardless of its
         // result.
         mCurrentMediaModel = mediaModel
-        val ret = nativePlay(mNativePlayerPointer, mediaModel, startPos)
-        if (ret) {
-            return true
-        }
-        return false
+        return nativePlay(mNativePlayerPointer, mediaModel, startPos)
     }
 
     override fun setSpeed(speed: Float): Boolean {
