@@ -256,7 +256,7 @@ class QPlayerJNI(
             sdkVersion,
             sdkVersionCode,
             "1.4.0",
-            getPacketName(context),
+            getPackageName(context),
             "",
             mAuthorId,
             mLogLevel.value,
@@ -557,7 +557,7 @@ class QPlayerJNI(
         return nativeRenderOneFrame(mNativePlayerPointer, frameTimeNanos)
     }
 
-    private fun getPacketName(context: Context): String {
+    private fun getPackageName(context: Context): String {
         return context.applicationInfo.packageName
     }
 
