@@ -164,7 +164,7 @@ class QPlayerControlHandler(private val mQPlayerJNI: QPlayerJNI) :
                     QPlayerNotify.NOTIFY_DETECT_DOWNLOADING -> {
                         downloadSpeed = data!!.getLong(QPlayerNotifyParamKeys.DOWNLOAD_BIT.value)
                         bufferPositon =
-                            data!!.getLong(QPlayerNotifyParamKeys.BUFFER_PROGRESS.value)
+                            data.getLong(QPlayerNotifyParamKeys.BUFFER_PROGRESS.value)
                         mQPlayerDownloadListeners.forEach {
                             it.onDownloadChanged(
                                 downloadSpeed,
@@ -178,8 +178,8 @@ class QPlayerControlHandler(private val mQPlayerJNI: QPlayerJNI) :
                         val userType =
                             data!!.getString(QPlayerNotifyParamKeys.USER_TYPE.value, "")
                         val urlType =
-                            QURLType.valueOf(data!!.getInt(QPlayerNotifyParamKeys.URL_TYPE.value))
-                        val newQuality = data!!.getInt(QPlayerNotifyParamKeys.NEW_QUALITY.value)
+                            QURLType.valueOf(data.getInt(QPlayerNotifyParamKeys.URL_TYPE.value))
+                        val newQuality = data.getInt(QPlayerNotifyParamKeys.NEW_QUALITY.value)
                         mQPlayerQualityListeners.forEach {
                             it.onQualitySwitchRetryLater(
                                 userType
@@ -191,11 +191,11 @@ class QPlayerControlHandler(private val mQPlayerJNI: QPlayerJNI) :
                         val userType =
                             data!!.getString(QPlayerNotifyParamKeys.USER_TYPE.value, "")
                         val urlType =
-                            QURLType.valueOf(data!!.getInt(QPlayerNotifyParamKeys.URL_TYPE.value))
-                        val oldQuality = data!!.getInt(QPlayerNotifyParamKeys.OLD_QUALITY.value)
-                        val newQuality = data!!.getInt(QPlayerNotifyParamKeys.NEW_QUALITY.value)
+                            QURLType.valueOf(data.getInt(QPlayerNotifyParamKeys.URL_TYPE.value))
+                        val oldQuality = data.getInt(QPlayerNotifyParamKeys.OLD_QUALITY.value)
+                        val newQuality = data.getInt(QPlayerNotifyParamKeys.NEW_QUALITY.value)
                         val qualitySerial =
-                            data!!.getInt(QPlayerNotifyParamKeys.QUALITY_SERIAL.value)
+                            data.getInt(QPlayerNotifyParamKeys.QUALITY_SERIAL.value)
 
                         // The pending entry is recorded before listeners run, so
                         // getSwitchingQuality already returns the new quality from inside
@@ -224,11 +224,11 @@ class QPlayerControlHandler(private val mQPlayerJNI: QPlayerJNI) :
                         val userType =
                             data!!.getString(QPlayerNotifyParamKeys.USER_TYPE.value, "")
                         val urlType =
-                            QURLType.valueOf(data!!.getInt(QPlayerNotifyParamKeys.URL_TYPE.value))
-                        val oldQuality = data!!.getInt(QPlayerNotifyParamKeys.OLD_QUALITY.value)
-                        val newQuality = data!!.getInt(QPlayerNotifyParamKeys.NEW_QUALITY.value)
+                            QURLType.valueOf(data.getInt(QPlayerNotifyParamKeys.URL_TYPE.value))
+                        val oldQuality = data.getInt(QPlayerNotifyParamKeys.OLD_QUALITY.value)
+                        val newQuality = data.getInt(QPlayerNotifyParamKeys.NEW_QUALITY.value)
                         val qualitySerial =
-                            data!!.getInt(QPlayerNotifyParamKeys.QUALITY_SERIAL.value)
+                            data.getInt(QPlayerNotifyParamKeys.QUALITY_SERIAL.value)
 
                         // The local map is updated before native code and listeners are told.
                         // Inside onQualitySwitchComplete, getCurrentQuality and the duplicate
@@ -241,8 +241,7 @@ class QPlayerControlHandler(private val mQPlayerJNI: QPlayerJNI) :
                         // 5 leave only 7.
                         val itr = mSwitchingQualities.iterator()
                         while (itr.hasNext()) {
-                            var next = itr.next()
-                            if (next.qualitySerial <= qualitySerial)
+                            if (itr.next().qualitySerial <= qualitySerial)
                                 itr.remove()
                         }
 
@@ -258,11 +257,11 @@ class QPlayerControlHandler(private val mQPlayerJNI: QPlayerJNI) :
                         // replaced with "" when listeners are called.
                         val userType = data!!.getString(QPlayerNotifyParamKeys.USER_TYPE.value)
                         val urlType =
-                            QURLType.valueOf(data!!.getInt(QPlayerNotifyParamKeys.URL_TYPE.value))
-                        val oldQuality = data!!.getInt(QPlayerNotifyParamKeys.OLD_QUALITY.value)
-                        val newQuality = data!!.getInt(QPlayerNotifyParamKeys.NEW_QUALITY.value)
+                            QURLType.valueOf(data.getInt(QPlayerNotifyParamKeys.URL_TYPE.value))
+                        val oldQuality = data.getInt(QPlayerNotifyParamKeys.OLD_QUALITY.value)
+                        val newQuality = data.getInt(QPlayerNotifyParamKeys.NEW_QUALITY.value)
                         val qualitySerial =
-                            data!!.getInt(QPlayerNotifyParamKeys.QUALITY_SERIAL.value)
+                            data.getInt(QPlayerNotifyParamKeys.QUALITY_SERIAL.value)
 
                         // If no pending entry has this serial, the list stays unchanged and
                         // listeners are still notified.
@@ -284,11 +283,11 @@ class QPlayerControlHandler(private val mQPlayerJNI: QPlayerJNI) :
                     QPlayerNotify.NOTIFY_INPUT_STREAM_QUALITY_SWITCH_CANCELED -> {
                         val userType = data!!.getString(QPlayerNotifyParamKeys.USER_TYPE.value)
                         val urlType =
-                            QURLType.valueOf(data!!.getInt(QPlayerNotifyParamKeys.URL_TYPE.value))
-                        val oldQuality = data!!.getInt(QPlayerNotifyParamKeys.OLD_QUALITY.value)
-                        val newQuality = data!!.getInt(QPlayerNotifyParamKeys.NEW_QUALITY.value)
+                            QURLType.valueOf(data.getInt(QPlayerNotifyParamKeys.URL_TYPE.value))
+                        val oldQuality = data.getInt(QPlayerNotifyParamKeys.OLD_QUALITY.value)
+                        val newQuality = data.getInt(QPlayerNotifyParamKeys.NEW_QUALITY.value)
                         val qualitySerial =
-                            data!!.getInt(QPlayerNotifyParamKeys.QUALITY_SERIAL.value)
+                            data.getInt(QPlayerNotifyParamKeys.QUALITY_SERIAL.value)
 
                         val switchingQuality =
                             mSwitchingQualities.findLast { it.qualitySerial == qualitySerial }
@@ -308,7 +307,7 @@ class QPlayerControlHandler(private val mQPlayerJNI: QPlayerJNI) :
                     QPlayerNotify.NOTIFY_INPUT_STREAM_RECONNECT_START -> {
                         val userType = data!!.getString(QPlayerNotifyParamKeys.USER_TYPE.value)
                         val urlType =
-                            QURLType.valueOf(data!!.getInt(QPlayerNotifyParamKeys.URL_TYPE.value))
+                            QURLType.valueOf(data.getInt(QPlayerNotifyParamKeys.URL_TYPE.value))
                         // A smart cast is in effect here, because data!! was already applied on an
                         // earlier line of this branch.
                         val retryTime = data.getInt(QPlayerNotifyParamKeys.CONNECT_RETRY_TIME.value)
@@ -325,7 +324,7 @@ class QPlayerControlHandler(private val mQPlayerJNI: QPlayerJNI) :
                     QPlayerNotify.NOTIFY_INPUT_STREAM_RECONNECT_END -> {
                         val userType = data!!.getString(QPlayerNotifyParamKeys.USER_TYPE.value)
                         val urlType =
-                            QURLType.valueOf(data!!.getInt(QPlayerNotifyParamKeys.URL_TYPE.value))
+                            QURLType.valueOf(data.getInt(QPlayerNotifyParamKeys.URL_TYPE.value))
                         val retryTime = data.getInt(QPlayerNotifyParamKeys.CONNECT_RETRY_TIME.value)
                         val url = data.getString(QPlayerNotifyParamKeys.URL.value)
                         val errorCode = data.getInt(QPlayerNotifyParamKeys.NETWORK_ERROR.value)
@@ -343,7 +342,7 @@ class QPlayerControlHandler(private val mQPlayerJNI: QPlayerJNI) :
                     QPlayerNotify.NOTIFY_INPUT_STREAM_OPEN_ERROR -> {
                         val userType = data!!.getString(QPlayerNotifyParamKeys.USER_TYPE.value)
                         val urlType =
-                            QURLType.valueOf(data!!.getInt(QPlayerNotifyParamKeys.URL_TYPE.value))
+                            QURLType.valueOf(data.getInt(QPlayerNotifyParamKeys.URL_TYPE.value))
                         val url = data.getString(QPlayerNotifyParamKeys.URL.value)
                         val errorCode = data.getInt(QPlayerNotifyParamKeys.NETWORK_ERROR.value)
                         val error = QIPlayerMediaNetworkListener.OpenError.valueOf(errorCode)
@@ -377,7 +376,7 @@ class QPlayerControlHandler(private val mQPlayerJNI: QPlayerJNI) :
                     QPlayerNotify.NOTIFY_EVENT_LOOP_COMMOND_NOT_ALLOW -> {
                         val commandName = data!!.getString(QPlayerNotifyParamKeys.COMMAND_NAME.value)
                         val state =
-                            QPlayerState.valueOf(data!!.getInt(QPlayerNotifyParamKeys.PLAYER_STATE.value, 0))
+                            QPlayerState.valueOf(data.getInt(QPlayerNotifyParamKeys.PLAYER_STATE.value, 0))
                         mQIPlayerCommandNotAllowListeners.forEach {
                             it.onCommandNotAllow(
                                 commandName
@@ -429,7 +428,7 @@ class QPlayerControlHandler(private val mQPlayerJNI: QPlayerJNI) :
                     }
                     QPlayerNotify.NOTIFY_VIDEO_RENDER_FRAME_SIZE_CHANGED -> {
                         videoWidth = data!!.getInt(QPlayerNotifyParamKeys.VIDEO_WIDTH.value)
-                        videoHeight = data!!.getInt(QPlayerNotifyParamKeys.VIDEO_HEIGHT.value)
+                        videoHeight = data.getInt(QPlayerNotifyParamKeys.VIDEO_HEIGHT.value)
                         mQIPlayerVideoFrameSizeChangeListeners.forEach {
                             it.onVideoFrameSizeChanged(
                                 videoWidth,
@@ -460,22 +459,22 @@ class QPlayerControlHandler(private val mQPlayerJNI: QPlayerJNI) :
                     QPlayerNotify.NOTIFY_SUBTITLE_LOAD_RESULT -> {
                         val name = data!!.getString(QPlayerNotifyParamKeys.SUBTITLE_NAME.value) ?: ""
                         // Only a result of 1 counts as success.
-                        val result = data!!.getInt(QPlayerNotifyParamKeys.RESULT.value) == 1
+                        val result = data.getInt(QPlayerNotifyParamKeys.RESULT.value) == 1
                         mQIPlayerSubtitleListeners.forEach { it.on_subtitle_loaded(name, result) }
                     }
                     QPlayerNotify.NOTIFY_SUBTITLE_DECODE_RESULT -> {
                         val name = data!!.getString(QPlayerNotifyParamKeys.SUBTITLE_NAME.value) ?: ""
-                        val result = data!!.getInt(QPlayerNotifyParamKeys.RESULT.value) == 1
+                        val result = data.getInt(QPlayerNotifyParamKeys.RESULT.value) == 1
                         mQIPlayerSubtitleListeners.forEach { it.on_subtitle_decoded(name, result) }
                     }
                     QPlayerNotify.NOTIFY_AUDIO_RENDER_DATA -> {
                         val sampleRate = data!!.getInt(QPlayerNotifyParamKeys.SAMPLE_RATE.value)
-                        val sampleFormat = QIPlayerAudioDataListener.QSampleFormat.valueOf(data!!.getInt(QPlayerNotifyParamKeys.SAMPLE_FORMAT.value))
-                        val channelNum = data!!.getInt(QPlayerNotifyParamKeys.CHANNEL_NUM.value)
-                        val channelLayout = QIPlayerAudioDataListener.QChannelLayout.valueOf(data!!.getInt(QPlayerNotifyParamKeys.CHANNEL_LAYOUT.value))
+                        val sampleFormat = QIPlayerAudioDataListener.QSampleFormat.valueOf(data.getInt(QPlayerNotifyParamKeys.SAMPLE_FORMAT.value))
+                        val channelNum = data.getInt(QPlayerNotifyParamKeys.CHANNEL_NUM.value)
+                        val channelLayout = QIPlayerAudioDataListener.QChannelLayout.valueOf(data.getInt(QPlayerNotifyParamKeys.CHANNEL_LAYOUT.value))
                         // A missing byte array returns from onNotify itself, so no audio-data
                         // listener is called for that event.
-                        val byteData = data!!.getByteArray(QPlayerNotifyParamKeys.DATA.value) ?: return
+                        val byteData = data.getByteArray(QPlayerNotifyParamKeys.DATA.value) ?: return
                         mQIPlayerAudioDataListeners.forEach { it.onAudioData(
                                 sampleRate,
                                 sampleFormat,
@@ -487,11 +486,11 @@ class QPlayerControlHandler(private val mQPlayerJNI: QPlayerJNI) :
                     }
                     QPlayerNotify.NOTIFY_VIDEO_RENDER_DATA -> {
                         val width = data!!.getInt(QPlayerNotifyParamKeys.VIDEO_WIDTH.value)
-                        val height = data!!.getInt(QPlayerNotifyParamKeys.VIDEO_HEIGHT.value)
-                        val videoType = QIPlayerVideoDataListener.QVideoDataType.valueOf(data!!.getInt(QPlayerNotifyParamKeys.VIDEO_TYPE.value))
+                        val height = data.getInt(QPlayerNotifyParamKeys.VIDEO_HEIGHT.value)
+                        val videoType = QIPlayerVideoDataListener.QVideoDataType.valueOf(data.getInt(QPlayerNotifyParamKeys.VIDEO_TYPE.value))
                         // As with audio data, a missing byte array skips all video-data listeners
                         // for that event.
-                        val byteData = data!!.getByteArray(QPlayerNotifyParamKeys.DATA.value) ?: return
+                        val byteData = data.getByteArray(QPlayerNotifyParamKeys.DATA.value) ?: return
                         mQIPlayerVideoDataListeners.forEach { it.onVideoData(
                                 width,
                                 height,
