@@ -22,8 +22,7 @@ enum class QPlayerState(val value: Int) {
          * Unknown codes map to NONE instead of throwing. The codes have gaps, with 3 and 5 unused.
          */
         fun valueOf(value: Int): QPlayerState {
-            val currentState = values().firstOrNull { it.value == value }
-            return currentState ?: NONE
+            return values().firstOrNull { it.value == value } ?: NONE
         }
     }
 }

@@ -14,8 +14,7 @@ enum class QURLType(val value: Int) {
          * Unknown values fall back to NONE. The values 3 and 4 are unassigned.
          */
         fun valueOf(value: Int): QURLType {
-            val currentState = values().firstOrNull { it.value == value }
-            return currentState ?: NONE
+            return values().firstOrNull { it.value == value } ?: NONE
         }
     }
 }
