@@ -9,17 +9,17 @@ class QDeviceIDHelper(context: Context) {
         private val DEVICE_ID_KEY = "device-id-key"
     }
 
-    private val mQSharePerencesHelper = QSharePreferencesHelper(context, "qplayer2-preferences")
+    private val mQSharePreferencesHelper = QSharePreferencesHelper(context, "qplayer2-preferences")
 
     /**
      * The first call creates a random UUID and stores it under DEVICE_ID_KEY, so later calls
      * return that same ID.
      */
     fun getDeviceID(): String {
-        var deviceId = mQSharePerencesHelper.optString(DEVICE_ID_KEY, null)
+        var deviceId = mQSharePreferencesHelper.optString(DEVICE_ID_KEY, null)
         if (deviceId === null) {
             deviceId = UUID.randomUUID().toString()
-            mQSharePerencesHelper.setString(DEVICE_ID_KEY, deviceId)
+            mQSharePreferencesHelper.setString(DEVICE_ID_KEY, deviceId)
         }
         return deviceId
     }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.util.Log
 
 /**
- * so loadaer
+ * so loader
  */
 object QPlayerSoLoader {
     private var mIsLoaded = false
